@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import java.time.Duration;
 import org.junit.Test;
@@ -27,7 +28,7 @@ public class LoginWebViewChromeExample {
         WebView webView = new WebView(activity);
         LoginWebViewChrome chrome =
             LoginWebViewChrome.install(activity, webView, () -> System.out.println("Login cancelled"));
-        View spinner = ((android.view.ViewGroup) webView.getParent()).getChildAt(1);
+        View spinner = ((ViewGroup) webView.getParent()).getChildAt(1);
         System.out.println("Installed: view hidden " + (webView.getVisibility() != View.VISIBLE)
             + ", spinner \"" + spinner.getContentDescription() + "\"");
 
