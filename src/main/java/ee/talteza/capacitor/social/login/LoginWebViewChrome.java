@@ -108,7 +108,8 @@ final class LoginWebViewChrome {
     static boolean isEdgeToEdgeEnforced(int sdkInt, int targetSdkVersion) {
         // For example, a device on 35 with a target SDK of 34 gives false, so no insets are
         // applied.
-        return sdkInt >= 35 && targetSdkVersion >= 35;
+        return sdkInt >= Build.VERSION_CODES.VANILLA_ICE_CREAM
+            && targetSdkVersion >= Build.VERSION_CODES.VANILLA_ICE_CREAM;
     }
 
     static boolean isNightMode(Activity activity) {
@@ -117,7 +118,7 @@ final class LoginWebViewChrome {
     }
 
     private static void applyEdgeToEdge(Window window, View container, boolean darkNavBar) {
-        if (Build.VERSION.SDK_INT < 35) return;
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.VANILLA_ICE_CREAM) return;
 
         container.setOnApplyWindowInsetsListener((v, insets) -> {
             final Insets bars = insets.getInsets(
@@ -143,7 +144,7 @@ final class LoginWebViewChrome {
 
     private static void registerBackCallback(Activity activity, Runnable onCancel) {
         // Below API 33 no callback is registered, so onCancel is never called from a back gesture.
-        if (Build.VERSION.SDK_INT < 33) return;
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) return;
         final OnBackInvokedCallback callback = onCancel::run;
         activity.getOnBackInvokedDispatcher().registerOnBackInvokedCallback(OnBackInvokedDispatcher.PRIORITY_DEFAULT, callback);
     }
