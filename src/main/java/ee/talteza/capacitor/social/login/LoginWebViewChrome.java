@@ -24,7 +24,6 @@ import android.view.WindowInsetsController;
 import android.view.animation.DecelerateInterpolator;
 import android.widget.FrameLayout;
 import android.widget.ProgressBar;
-import android.window.OnBackInvokedCallback;
 import android.window.OnBackInvokedDispatcher;
 
 final class LoginWebViewChrome {
@@ -145,7 +144,6 @@ final class LoginWebViewChrome {
     private static void registerBackCallback(Activity activity, Runnable onCancel) {
         // Below API 33 no callback is registered, so onCancel is never called from a back gesture.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) return;
-        final OnBackInvokedCallback callback = onCancel::run;
-        activity.getOnBackInvokedDispatcher().registerOnBackInvokedCallback(OnBackInvokedDispatcher.PRIORITY_DEFAULT, callback);
+        activity.getOnBackInvokedDispatcher().registerOnBackInvokedCallback(OnBackInvokedDispatcher.PRIORITY_DEFAULT, onCancel::run);
     }
 }
