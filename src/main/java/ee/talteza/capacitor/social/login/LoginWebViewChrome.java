@@ -49,8 +49,8 @@ final class LoginWebViewChrome {
     static LoginWebViewChrome install(Activity activity, View webView, Runnable onCancel) {
         // The same flag picks the background color and whether the system bar icons are drawn
         // light or dark.
-        final boolean darkNavBar = isNightMode(activity);
-        final int loginColor = darkNavBar ? DARK_BACKGROUND : LIGHT_BACKGROUND;
+        final boolean nightMode = isNightMode(activity);
+        final int loginColor = nightMode ? DARK_BACKGROUND : LIGHT_BACKGROUND;
 
         Window window = activity.getWindow();
         // The window background uses the container color, so any area the container doesn't cover
@@ -75,7 +75,7 @@ final class LoginWebViewChrome {
 
         // Both the device and the app's target SDK must be at least 35.
         if (isEdgeToEdgeEnforced(Build.VERSION.SDK_INT, activity.getApplicationInfo().targetSdkVersion)) {
-            applyEdgeToEdge(window, container, darkNavBar);
+            applyEdgeToEdge(window, container, nightMode);
         }
         registerBackCallback(activity, onCancel);
 
@@ -116,7 +116,7 @@ final class LoginWebViewChrome {
             Configuration.UI_MODE_NIGHT_YES;
     }
 
-    private static void applyEdgeToEdge(Window window, View container, boolean darkNavBar) {
+    private static void applyEdgeToEdge(Window window, View container, boolean nightMode) {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.VANILLA_ICE_CREAM) return;
 
         container.setOnApplyWindowInsetsListener((v, insets) -> {
@@ -137,7 +137,7 @@ final class LoginWebViewChrome {
                 | WindowInsetsController.APPEARANCE_LIGHT_NAVIGATION_BARS;
             // lightBars is the mask. In dark mode both light-appearance bits are cleared, giving
             // light icons; otherwise they are set, giving dark icons on white.
-            controller.setSystemBarsAppearance(darkNavBar ? 0 : lightBars, lightBars);
+            controller.setSystemBarsAppearance(nightMode ? 0 : lightBars, lightBars);
         }
     }
 
